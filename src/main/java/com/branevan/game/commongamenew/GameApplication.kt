@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import android.os.Bundle
 import android.webkit.WebView
 import com.branevan.game.business.api.GameBusinessSdk
 import com.branevan.game.data.net.RequestNetData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import unnamed.AppConfig
 import unnamed.AppEnvironment
 import unnamed.AppFlags
@@ -133,6 +135,27 @@ class GameApplication : Application() {
             emptyHook()
             syncNetData()
         }
+    }
+
+    private inner class ActivityCallbacks : ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            if (counter++ == 0 && isAllowedActivity(activity)) {
+                pendingTask = scope.launch { syncNetData() }
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (--counter == 0) {
+                enabled = true
+                pendingTask?.cancel()
+            }
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
 }
