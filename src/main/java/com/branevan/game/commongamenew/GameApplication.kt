@@ -105,9 +105,8 @@ class GameApplication : Application() {
     // Secondary processes get their own WebView data directory
     private fun setWebViewSuffix() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val suffix = AppEnvironment.processSuffix(this)
             if (!AppEnvironment.isMainProcess(this)) {
-                WebView.setDataDirectorySuffix(suffix)
+                WebView.setDataDirectorySuffix(AppEnvironment.processSuffix(this))
             }
         }
     }
